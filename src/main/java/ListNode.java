@@ -1,0 +1,4 @@
+public class ListNode {
+	public boolean active;
+	public ListNode next;
+}
