@@ -14,14 +14,6 @@ public final class GMIDlet extends MIDlet implements Runnable {
 	private LayerItem item;
 	private volatile Thread thread;
 
-	private static Vec3 point(float x, float y, float z) {
-		Vec3 v = new Vec3();
-		v.x = x;
-		v.y = y;
-		v.z = z;
-		return v;
-	}
-
 	protected final void startApp() {
 		if (this.canvas == null) {
 			this.canvas = new Canvas() {
@@ -33,7 +25,7 @@ public final class GMIDlet extends MIDlet implements Runnable {
 			Renderer.setOffset(this.canvas.getWidth(), this.canvas.getHeight());
 			Renderer.instance.createGraphics();
 			Renderer.instance.setPerspective(ArrayUtil.toRadians(45.0F), 2.0F, 55.0F);
-			Renderer.instance.lookAt(point(0.0F, 6.0F, -24.0F), point(0.0F, 0.0F, 0.0F), point(0.0F, 1.0F, 0.0F));
+			Renderer.instance.lookAt(new Vec3(0.0F, 6.0F, -24.0F), new Vec3(0.0F, 0.0F, 0.0F), new Vec3(0.0F, 1.0F, 0.0F));
 			ResourceTable models = new ResourceTable("/models.bin", 1);
 			models.preload();
 			Model model = (Model) models.getObject(0);

@@ -3,6 +3,15 @@ public final class Vec3 {
 	public float y;
 	public float z;
 
+	public Vec3() {
+	}
+
+	public Vec3(float x, float y, float z) {
+		this.x = x;
+		this.y = y;
+		this.z = z;
+	}
+
 	public final void set(Vec3 v) {
 		this.copyFrom(v);
 	}

@@ -13,20 +13,12 @@ import org.junit.Test;
 public class RendererTest {
 	private final Renderer renderer = Renderer.instance;
 
-	private static Vec3 point(float x, float y, float z) {
-		Vec3 v = new Vec3();
-		v.x = x;
-		v.y = y;
-		v.z = z;
-		return v;
-	}
-
 	@Before
 	public void lookAlongZFromEye() {
 		Renderer.setOffset(200, 100);
 		this.renderer.createGraphics();
 		this.renderer.setPerspective(ArrayUtil.toRadians(45.0F), 2.0F, 55.0F);
-		this.renderer.lookAt(point(1, 2, 3), point(1, 2, 13), point(0, 1, 0));
+		this.renderer.lookAt(new Vec3(1, 2, 3), new Vec3(1, 2, 13), new Vec3(0, 1, 0));
 	}
 
 	private LayerItem attachAt(int layer, float x, boolean enabled) {
@@ -71,12 +63,12 @@ public class RendererTest {
 
 	@Test
 	public void cullsSpheresOutsideTheViewCone() {
-		assertTrue(this.renderer.isSphereVisible(point(1, 2, 13), 1.0F));
-		assertFalse(this.renderer.isSphereVisible(point(1, 2, -7), 1.0F));
-		assertFalse(this.renderer.isSphereVisible(point(21, 2, 13), 1.0F));
+		assertTrue(this.renderer.isSphereVisible(new Vec3(1, 2, 13), 1.0F));
+		assertFalse(this.renderer.isSphereVisible(new Vec3(1, 2, -7), 1.0F));
+		assertFalse(this.renderer.isSphereVisible(new Vec3(21, 2, 13), 1.0F));
 		// A centre just outside the cone is seen only when the radius reaches in.
-		assertTrue(this.renderer.isSphereVisible(point(11, 2, 13), 2.0F));
-		assertFalse(this.renderer.isSphereVisible(point(11, 2, 13), 0.01F));
+		assertTrue(this.renderer.isSphereVisible(new Vec3(11, 2, 13), 2.0F));
+		assertFalse(this.renderer.isSphereVisible(new Vec3(11, 2, 13), 0.01F));
 	}
 
 	@Test
