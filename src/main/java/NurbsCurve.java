@@ -92,6 +92,10 @@ public final class NurbsCurve {
 	private float localParam(int span, int u) {
 		int lo = this.knots[span + 0];
 		int hi = this.knots[span + 1];
+		// Two equal knots make an empty span, which u can only be before or past.
+		if (hi == lo) {
+			return u < hi ? 0.0F : 1.0F;
+		}
 		// Fraction of the way through the span. For example, knots 10 and 20 with u = 15 give 0.5.
 		return (float) (u - lo) / (hi - lo);
 	}

@@ -54,6 +54,19 @@ public class NurbsCurveTest {
 	}
 
 	@Test
+	public void equalKnotsAtAnEndGiveThatEndsPoint() throws Exception {
+		Matrix4 m = new Matrix4();
+		NurbsCurve curve = load(0, new int[] { 0, 10, 10 }, new float[] { 0, 0, 0, 10, 0, 0, 20, 0, 0 });
+		curve.evaluate(m, 10);
+		assertTranslation(20, 0, 0, m);
+		curve.evaluate(m, 15);
+		assertTranslation(20, 0, 0, m);
+		curve = load(0, new int[] { 0, 0, 10 }, new float[] { 0, 0, 0, 10, 0, 0, 20, 0, 0 });
+		curve.evaluate(m, 0);
+		assertTranslation(10, 0, 0, m);
+	}
+
+	@Test
 	public void kind1DividesByW() throws Exception {
 		NurbsCurve curve = load(1, new int[] { 0, 10 }, new float[] { 2, 4, 6, 2, 8, 8, 8, 4 });
 		Matrix4 m = new Matrix4();
