@@ -44,8 +44,6 @@ public final class Renderer {
 	}
 
 	private Renderer() {
-		new Vec3();
-		new Vec3();
 		this.matrix = new Matrix4();
 		this.affineTrans = new AffineTrans();
 		this.effect = new Effect3D();
@@ -251,8 +249,6 @@ public final class Renderer {
 		upDir.cross(dir, right);
 		upDir.normalize();
 		this.matrix.setLookAt(right, upDir, dir, eye);
-		this.tmpVec4.set(upDir);
-		this.vecA.set(dir);
 	}
 
 	public final FigureLayout applyTransform(Matrix4 other) {
