@@ -238,7 +238,7 @@ public final class Renderer {
 
 	public final void lookAt(Vec3 eye, Vec3 center, Vec3 up) {
 		Vec3 viewDir = this.vecB;
-		viewDir.copyFrom(eye);
+		viewDir.set(eye);
 		Vec3 right = this.tmpVec3;
 		Vec3 upDir = this.tmpVec4;
 		Vec3 dir = this.vecA;

@@ -13,10 +13,6 @@ public final class Vec3 {
 	}
 
 	public final void set(Vec3 v) {
-		this.copyFrom(v);
-	}
-
-	public final void copyFrom(Vec3 v) {
 		this.x = v.x;
 		this.y = v.y;
 		this.z = v.z;
