@@ -24,10 +24,10 @@ public final class Renderer {
 	private Object[][] layers;
 	private int activeCount;
 	private Object[] items = new Object[8];
-	private Vec3 tmpVec3 = new Vec3();
-	private Vec3 tmpVec4 = new Vec3();
-	public Vec3 vecA = new Vec3();
-	public Vec3 vecB = new Vec3();
+	private Vec3 tmpRight = new Vec3();
+	private Vec3 tmpUp = new Vec3();
+	public Vec3 viewDirection = new Vec3();
+	public Vec3 eyePosition = new Vec3();
 	private float halfFov;
 	private float cosHalf;
 	private float sinHalf;
@@ -164,12 +164,11 @@ public final class Renderer {
 	}
 
 	public final boolean isSphereVisible(Vec3 center, float radius) {
-		// vecB holds the eye position and vecA the unit view direction, both set by lookAt.
-		Vec3 viewDir = this.vecB;
+		// lookAt sets both the eye position and the view direction, which is a unit vector.
 		Vec3 axis = tempVecA;
-		axis.set(this.vecA);
+		axis.set(this.viewDirection);
 		Vec3 toCenter = tempVecB;
-		toCenter.subtract(center, viewDir);
+		toCenter.subtract(center, this.eyePosition);
 		// Moves the cone apex back along the axis by radius/sinHalf, so testing the centre against
 		// the cone accounts for the whole sphere.
 		toCenter.addScaled(axis, radius / this.sinHalf, toCenter);
@@ -237,11 +236,10 @@ public final class Renderer {
 	}
 
 	public final void lookAt(Vec3 eye, Vec3 center, Vec3 up) {
-		Vec3 viewDir = this.vecB;
-		viewDir.set(eye);
-		Vec3 right = this.tmpVec3;
-		Vec3 upDir = this.tmpVec4;
-		Vec3 dir = this.vecA;
+		this.eyePosition.set(eye);
+		Vec3 right = this.tmpRight;
+		Vec3 upDir = this.tmpUp;
+		Vec3 dir = this.viewDirection;
 		dir.subtract(center, eye);
 		dir.normalize();
 		right.cross(dir, up);
