@@ -22,7 +22,7 @@ public final class GMIDlet extends MIDlet implements Runnable {
 					Renderer.instance.render();
 				}
 			};
-			Renderer.setOffset(this.canvas.getWidth(), this.canvas.getHeight());
+			Renderer.setViewSize(this.canvas.getWidth(), this.canvas.getHeight());
 			Renderer.instance.createGraphics();
 			Renderer.instance.setPerspective(ArrayUtil.toRadians(45.0F), 2.0F, 55.0F);
 			Renderer.instance.lookAt(new Vec3(0.0F, 6.0F, -24.0F), new Vec3(0.0F, 0.0F, 0.0F), new Vec3(0.0F, 1.0F, 0.0F));

@@ -39,8 +39,8 @@ public final class Renderer {
 	private Effect3D effect;
 	private int[] commandParams;
 
-	public static final void setOffset(int x, int y) {
-		instance.initLayout(x, y);
+	public static final void setViewSize(int width, int height) {
+		instance.initLayout(width, height);
 	}
 
 	private Renderer() {

@@ -15,7 +15,7 @@ public class RendererTest {
 
 	@Before
 	public void lookAlongZFromEye() {
-		Renderer.setOffset(200, 100);
+		Renderer.setViewSize(200, 100);
 		this.renderer.createGraphics();
 		this.renderer.setPerspective(ArrayUtil.toRadians(45.0F), 2.0F, 55.0F);
 		this.renderer.lookAt(new Vec3(1, 2, 3), new Vec3(1, 2, 13), new Vec3(0, 1, 0));
