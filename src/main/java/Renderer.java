@@ -158,7 +158,7 @@ public final class Renderer {
 		// aspect 2 the half-width is 2.
 		float halfHeight = near * (float) Math.tan(0.5F * fov);
 		float halfWidth = aspect * halfHeight;
-		this.halfFov = ArrayUtil.angleOf((float) Math.sqrt((halfHeight * halfHeight + halfWidth * halfWidth)), near);
+		this.halfFov = ArrayUtil.angleOf((float) Math.sqrt(halfHeight * halfHeight + halfWidth * halfWidth), near);
 		this.sinHalf = (float) Math.sin(this.halfFov);
 		this.cosHalf = (float) Math.cos(this.halfFov);
 	}
@@ -275,16 +275,16 @@ public final class Renderer {
 
 	public static final int toFixed8(float v) {
 		// Rounds to the nearest step. For example, 1.5 gives 384 and -0.5 gives -128.
-		return (int) Math.floor((256.0F * v + 0.5F));
+		return (int) Math.floor(256.0F * v + 0.5F);
 	}
 
 	public static final int toFixed12(float v) {
-		return (int) Math.floor((4096.0F * v + 0.5F));
+		return (int) Math.floor(4096.0F * v + 0.5F);
 	}
 
 	// radians to 4096-units-per-turn angle
 	public static final int toFixedAngle(float radians) {
 		// For example, pi/2 radians gives 1024, a quarter turn.
-		return (int) Math.floor((651.8986F * radians + 0.5F));
+		return (int) Math.floor(651.8986F * radians + 0.5F);
 	}
 }
