@@ -138,11 +138,11 @@ public final class NurbsCurve {
 		}
 	}
 
-	public final void evaluateAt(int u, Vec3 out) {
+	public final void evaluateDirection(int u, Vec3 out) {
 		this.span = this.findSpan(u, this.span);
 		this.loadPoints3(tmpPoint, tmpPoint2, this.span);
-		// Yields the difference between the span's two endpoint points, not a position. This
-		// always reads the 3-float layout.
+		// The span's end point less its start point, not scaled by the span's length. This always
+		// reads the 3-float layout.
 		out.subtract(tmpPoint2, tmpPoint);
 	}
 }

@@ -47,7 +47,7 @@ public class NurbsCurveTest {
 		assertTranslation(40, -10, -15, m);
 		assertEquals(30, curve.getMaxKnot());
 		Vec3 step = new Vec3();
-		curve.evaluateAt(20, step);
+		curve.evaluateDirection(20, step);
 		assertEquals(20, step.x, 0);
 		assertEquals(-20, step.y, 0);
 		assertEquals(-30, step.z, 0);
